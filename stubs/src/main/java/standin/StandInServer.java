@@ -91,11 +91,12 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
 	// Answers one console line, or returns null when there is nothing to print.
 	public String command(String line) {
-		String[] words = line.trim().split(" +");
+		line = line.trim();
+		String[] words = line.split(" +");
 		switch (words[0]) {
 		case "spawn":
 			EntityType type = EntityType.valueOf(words[1]);
-			String name = words.length > 3 ? line.trim().split(" +", 4)[3] : null;
+			String name = words.length > 3 ? line.split(" +", 4)[3] : null;
 			Mob mob = type == EntityType.PLAYER ? new Human(name) : new Mob(type);
 			mob.maxHealth = mob.health = Integer.parseInt(words[2]);
 			if (type != EntityType.PLAYER) {
@@ -110,7 +111,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			damage(new Arrow(entity(words[1])), entity(words[2]), Integer.parseInt(words[3]));
 			return null;
 		case "die":
-			PlayerDeathEvent death = new PlayerDeathEvent((Human) entity(words[1]), line.trim().split(" +", 3)[2]);
+			PlayerDeathEvent death = new PlayerDeathEvent((Human) entity(words[1]), line.split(" +", 3)[2]);
 			fire(death);
 			return death.getDeathMessage();
 		case "tick":
