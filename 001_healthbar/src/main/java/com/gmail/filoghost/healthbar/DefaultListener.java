@@ -26,7 +26,8 @@ public class DefaultListener extends JavaPlugin implements Listener {
 			// so other custom names are never overwritten.
 			if (mobName == null || mobName.startsWith("§a█")
 					|| mobName.startsWith("§e█")
-					|| mobName.startsWith("§c█")) {
+					|| mobName.startsWith("§c█")
+					|| mobName.startsWith("§c▌")) {
 				// Runs one tick later so the health read below reflects this damage.
 				instance.getServer().getScheduler()
 						.scheduleSyncDelayedTask(instance, new Runnable() {

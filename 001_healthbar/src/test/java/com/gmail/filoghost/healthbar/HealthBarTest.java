@@ -41,6 +41,12 @@ public class HealthBarTest {
 	}
 
 	@Test
+	public void theHalfBlockBarIsUpdatedAndHiddenToo() {
+		assertEquals("1 ZOMBIE 1/40 alive no name hidden",
+				run("spawn ZOMBIE 40", "damage 1 38", "tick", "damage 1 1", "tick 101", "list"));
+	}
+
+	@Test
 	public void otherCustomNamesAreLeftAlone() {
 		assertEquals("1 ZOMBIE 13/20 alive \"Bob\" hidden", run("spawn ZOMBIE 20 Bob", "damage 1 7", "tick", "list"));
 	}

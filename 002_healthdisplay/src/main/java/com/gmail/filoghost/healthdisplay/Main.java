@@ -31,7 +31,7 @@ public class Main extends JavaPlugin implements Listener {
 			final LivingEntity mob = (LivingEntity) entity;
 			String mobName = mob.getCustomName();
 			// Leave mobs alone whose custom name is not a health bar
-			if (mobName != null && !mobName.startsWith("§a█") && !mobName.startsWith("§e█") && !mobName.startsWith("§c█")){
+			if (mobName != null && !mobName.startsWith("§a█") && !mobName.startsWith("§e█") && !mobName.startsWith("§c█") && !mobName.startsWith("§c▌") && !mobName.equals("                    ")){
 				return;
 			}
 			// Wait one tick so the health read below already includes this hit's damage, since the

@@ -58,8 +58,11 @@ public class HealthDisplayTest {
 	}
 
 	@Test
-	public void healthThatRoundsToNothingGivesTheBlankBar() {
+	public void barsWithNoFullBlockAreUpdatedAndHiddenToo() {
 		assertEquals("1 ZOMBIE 2/100 alive \"                    \" visible",
 				run("spawn ZOMBIE 100", "damage 1 98", "tick", "list"));
+		assertEquals("1 ZOMBIE 1/100 alive no name hidden", run("damage 1 1", "tick 101", "list"));
+		assertEquals("1 ZOMBIE 1/100 alive no name hidden\n2 ZOMBIE 1/40 alive no name hidden",
+				run("spawn ZOMBIE 40", "damage 2 38", "tick", "damage 2 1", "tick 101", "list"));
 	}
 }
