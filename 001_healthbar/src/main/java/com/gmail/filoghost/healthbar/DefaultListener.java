@@ -6,9 +6,11 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -76,26 +78,26 @@ public class DefaultListener extends JavaPlugin implements Listener {
 		}
 	}
 
-	@EventHandler(priority = org.bukkit.event.EventPriority.HIGHEST)
-	public void onPlayerDeathEvent(org.bukkit.event.entity.PlayerDeathEvent event) {
+	@EventHandler(priority = EventPriority.HIGHEST)
+	public void onPlayerDeathEvent(PlayerDeathEvent event) {
 		String deathMessage = event.getDeathMessage();
 
 		// replaces mob names
-		if ((deathMessage.contains("█")) || (deathMessage.contains("▌"))) {
+		if (deathMessage.contains("█") || deathMessage.contains("▌")) {
 			Player player = event.getEntity();
 
 			EntityDamageEvent damageEvent = player.getLastDamageCause();
-			if ((damageEvent instanceof EntityDamageByEntityEvent)) {
+			if (damageEvent instanceof EntityDamageByEntityEvent) {
 				EntityDamageByEntityEvent attack = (EntityDamageByEntityEvent) damageEvent;
 				Entity entityDamager = attack.getDamager();
-				if ((entityDamager instanceof LivingEntity)) {
+				if (entityDamager instanceof LivingEntity) {
 					// Uses the entity type, e.g. ZOMBIE, which replaceDeathMessage turns into
 					// "Zombie".
 					String mobName = entityDamager.getType().toString();
 					String newDeathMessage = replaceDeathMessage(deathMessage,
 							mobName, player.getName());
 					event.setDeathMessage(newDeathMessage);
-				} else if ((entityDamager instanceof Projectile)) {
+				} else if (entityDamager instanceof Projectile) {
 					Projectile projectile = (Projectile) entityDamager;
 					LivingEntity shooter = projectile.getShooter();
 					String newDeathMessage = replaceDeathMessage(deathMessage,
@@ -170,44 +172,37 @@ public class DefaultListener extends JavaPlugin implements Listener {
 
 		// These phrasings get a fixed message that leaves out the mob entirely.
 		if (deathMessage.contains("lava while trying")) {
-			newDeathMessage = String.valueOf(playerName)
-					+ " tried to swim in lava";
+			newDeathMessage = playerName + " tried to swim in lava";
 			return newDeathMessage;
 		} else if (deathMessage.contains("lava to escape")) {
-			newDeathMessage = String.valueOf(playerName)
-					+ " tried to swim in lava";
+			newDeathMessage = playerName + " tried to swim in lava";
 			return newDeathMessage;
 		} else if (deathMessage.contains("cactus while trying")) {
-			newDeathMessage = String.valueOf(playerName) + " was pricked to death";
+			newDeathMessage = playerName + " was pricked to death";
 			return newDeathMessage;
 		} else if (deathMessage.contains("cactus to escape")) {
-			newDeathMessage = String.valueOf(playerName) + " was pricked to death";
+			newDeathMessage = playerName + " was pricked to death";
 			return newDeathMessage;
 		} else if (deathMessage.contains("crisp whilst")) {
-			newDeathMessage = String.valueOf(playerName) + " burned to death";
+			newDeathMessage = playerName + " burned to death";
 			return newDeathMessage;
 		} else if (deathMessage.contains(" into fire whilst")) {
-			newDeathMessage = String.valueOf(playerName) + " went up in flames";
+			newDeathMessage = playerName + " went up in flames";
 			return newDeathMessage;
 		} else if (deathMessage.contains("doomed to fall")) {
-			newDeathMessage = String.valueOf(playerName) + " fell from a high place";
+			newDeathMessage = playerName + " fell from a high place";
 			return newDeathMessage;
 		}
 
 		// Each space-separated word holding a bar character is swapped for the mob name. The
 		// result keeps a trailing space.
-		String[] deathArray = deathMessage.split(" ");
-		String[] words = deathArray;
-		int length = deathArray.length;
-		for (int i = 0; i < length; i++) {
-			String word = words[i];
-			if ((!word.contains("█")) && (!word.contains("▌"))) {
-				newDeathMessage = String.valueOf(newDeathMessage) + word;
-				newDeathMessage = String.valueOf(newDeathMessage) + " ";
+		for (String word : deathMessage.split(" ")) {
+			if (!word.contains("█") && !word.contains("▌")) {
+				newDeathMessage = newDeathMessage + word;
+				newDeathMessage = newDeathMessage + " ";
 			} else {
-				newDeathMessage = String.valueOf(newDeathMessage)
-						+ WordUtils.capitalizeFully(mobName);
-				newDeathMessage = String.valueOf(newDeathMessage) + " ";
+				newDeathMessage = newDeathMessage + WordUtils.capitalizeFully(mobName);
+				newDeathMessage = newDeathMessage + " ";
 			}
 		}
 
