@@ -214,8 +214,8 @@ public class DefaultListener extends JavaPlugin implements Listener {
 	 */
 	public int round(double d) {
 		int i = (int) d;
-		double reminder = d - i;
-		if (reminder < 0.5) {
+		double remainder = d - i;
+		if (remainder < 0.5) {
 			return i;
 		}
 		return i + 1;

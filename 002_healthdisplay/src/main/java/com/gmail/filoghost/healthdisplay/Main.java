@@ -137,8 +137,8 @@ public class Main extends JavaPlugin implements Listener {
 		// The cast truncates toward zero, so rounding is half up only for non-negative input, e.g.
 		// 4.5 gives 5 and 4.49 gives 4.
 		int i = (int) d;
-		double dd = d-i;
-		if (dd < 0.5){
+		double remainder = d-i;
+		if (remainder < 0.5){
 			return i;
 		}else{
 			return i+1;
